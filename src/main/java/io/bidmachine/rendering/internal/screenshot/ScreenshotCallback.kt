@@ -1,0 +1,10 @@
+package io.bidmachine.rendering.internal.screenshot
+
+import android.graphics.Bitmap
+
+interface ScreenshotCallback {
+
+    fun onScreenshotTaken(bitmap: Bitmap)
+
+    fun onScreenshotFailed()
+}
