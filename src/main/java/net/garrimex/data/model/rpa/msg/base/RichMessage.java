@@ -67,9 +67,9 @@ public class RichMessage extends Message {
 
         String target = getFullMessageContent(originMessage);
 
-        // The first alternative ends a match lazily at the first media extension or just before
-        // whitespace followed by another http URL, so two URLs on one line become separate slices.
-        Pattern pattern = Pattern.compile("(?i)(https?://\\S*?((?=\\s+http)|\\.(png|jpg|jpeg|gif|mp4|3gp|mkv|webm))|https?://((?![\\s\"]).)*|\\bhttps?|[\\w+]+://\\S+)");
+        // The first alternative ends a match lazily after the first media extension and any query,
+        // or just before whitespace and another http URL, so two URLs on one line become two slices.
+        Pattern pattern = Pattern.compile("(?i)(https?://\\S*?((?=\\s+http)|\\.(png|jpg|jpeg|gif|mp4|3gp|mkv|webm)(?:\\?[^\\s\"']*)?)|https?://((?![\\s\"]).)*|\\bhttps?|[\\w+]+://\\S+)");
 
         Matcher matcher = pattern.matcher(target);
 

@@ -75,6 +75,12 @@ public class RichMessageTest {
     }
 
     @Test
+    public void mediaUrlKeepsItsQuery() {
+        set("https://m.x/a.jpg?sig=1&e=2 ok");
+        assertSlices("2", "https://m.x/a.jpg?sig=1&e=2", "1", " ok");
+    }
+
+    @Test
     public void attachmentUrlNotFromTheListHasNoName() {
         assertNull(set("https://a.x/doc?filename=x&fileSize=1").get(0).getFileName());
         assertSlices("5", "https://a.x/doc?filename=x&fileSize=1");
