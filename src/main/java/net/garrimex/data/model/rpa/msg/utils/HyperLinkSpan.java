@@ -25,7 +25,6 @@ public class HyperLinkSpan {
             return;
         }
 
-        tvContent.getContext();
         ClickableSpan urlSpan = new ClickableSpan() {
 
             @Override
