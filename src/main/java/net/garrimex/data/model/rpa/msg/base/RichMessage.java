@@ -35,9 +35,9 @@ public class RichMessage extends Message {
 
     private String getFullMessageContent(String data) {
         StringBuilder urlBuilder = new StringBuilder();
-        JSONArray content = JsonHelper.getJsonArray(MessageFactory.getContentObject(JsonHelper.getJsonObject(data)), "attachments");
-        for (int i = 0; i < content.length(); i++) {
-            JSONObject item = JsonHelper.getJsonObject(content, i);
+        JSONArray attachments = JsonHelper.getJsonArray(MessageFactory.getContentObject(JsonHelper.getJsonObject(data)), "attachments");
+        for (int i = 0; i < attachments.length(); i++) {
+            JSONObject item = JsonHelper.getJsonObject(attachments, i);
             String url = JsonHelper.optString(item, "url");
             // Encoded so the name holds no whitespace; the URL regexes stop at whitespace, so a
             // raw space would split the attachment URL. Slice.getFileName decodes it again.
@@ -197,12 +197,12 @@ public class RichMessage extends Message {
         // Descriptions are trimmed and joined without separators, and attachments add nothing.
         // With no slices this falls back to the base quoted content.
         if (!ListUtil.isListEmpty(messageSlices)) {
-            StringBuilder cachedMap = new StringBuilder();
+            StringBuilder quotedContent = new StringBuilder();
             for (int i = 0; i < messageSlices.size(); i++) {
-                cachedMap.append(messageSlices.get(i).getDescription().trim());
+                quotedContent.append(messageSlices.get(i).getDescription().trim());
             }
 
-            return cachedMap.toString().trim();
+            return quotedContent.toString().trim();
         }
         return super.getQuotedContent();
     }
